@@ -448,7 +448,7 @@ public class ManaTxt extends Activity implements OnClickListener {
                 textCanvas.invalidate();
             }
         });
-        ambilWarnaDialog.d();
+        ambilWarnaDialog.show();
 
     }
 
@@ -469,7 +469,7 @@ public class ManaTxt extends Activity implements OnClickListener {
                 findViewById(R.id.changeShadowColorView).setBackgroundColor(color);
             }
         });
-        ambilWarnaDialog.d();
+        ambilWarnaDialog.show();
 
     }
 

@@ -133,7 +133,7 @@ public class DitFc extends Activity implements View.OnClickListener {
             }
         });
         gridLayoutManager = new GridLayoutManager(this, spanCount);
-        gridLayoutManager.c(true);
+        gridLayoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(gridLayoutManager);
         // With no images, the empty-gallery view shows and the blinking hint is stopped and
@@ -158,12 +158,12 @@ public class DitFc extends Activity implements View.OnClickListener {
             case R.id.action_52:
                 // Cycles the grid through 2, 3 and 4 columns
                 if (gridLayoutManager != null && recyclerView != null) {
-                    if (gridLayoutManager.b() == 4) {
+                    if (gridLayoutManager.getSpanCount() == 4) {
                         spanCount = 2;
                     } else {
                         spanCount++;
                     }
-                    gridLayoutManager.a(spanCount);
+                    gridLayoutManager.setSpanCount(spanCount);
                     recyclerView.invalidate();
                 }
                 break;

@@ -10,12 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c.b.i;
-import com.a.a.c.b.p;
-import com.a.a.c_2;
-import com.a.a.g.a.h;
-import com.a.a.g.d;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.bravono.unlimitedphotocollege.R;
 
 import java.io.File;
@@ -116,23 +117,23 @@ class ImageGridAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(final ImageViewHolder holder, int position) {
         // The progress layout stays visible until either callback below runs; both hide it.
         holder.progressLayout.setVisibility(View.VISIBLE);
-        c_2.b(context.getApplicationContext())
-                .a(new File(items.get(position).getPath()))
-                .a(new e().e().b(i.b).a(200, 200).a(R.drawable.no_media_100px))
-                .a(new d<Drawable>() {
+        Glide.with(context.getApplicationContext())
+                .load(new File(items.get(position).getPath()))
+                .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).override(200, 200).placeholder(R.drawable.no_media_100px))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         holder.progressLayout.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         holder.progressLayout.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .a(holder.image);
+                .into(holder.image);
         // Set on every bind, because recycled holders may still show the previous item's overlay.
         if (items.get(position).isSelected()) {
             holder.selectedOverlay.setVisibility(View.VISIBLE);

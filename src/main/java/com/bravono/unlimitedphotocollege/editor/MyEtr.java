@@ -11,7 +11,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
@@ -27,8 +30,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.b.i;
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bravono.unlimitedphotocollege.R;
 import com.bravono.unlimitedphotocollege.canvas.DrawableSticker;
 import com.bravono.unlimitedphotocollege.canvas.Sticker;
@@ -54,7 +60,7 @@ import java.util.ArrayList;
  * ({@link StickerView}) and a frame image. The background and frame opacity can be adjusted
  * independently and the chosen designs are persisted via {@link AppPreferences}.
  */
-public class MyEtr extends c implements OnClickListener, com.bravono.unlimitedphotocollege.canvas.StickerView.Listener {
+public class MyEtr extends AppCompatActivity implements OnClickListener, com.bravono.unlimitedphotocollege.canvas.StickerView.Listener {
 
     // ========== Canvas layers ==========
     /** Root drawing surface. */
@@ -833,7 +839,7 @@ public class MyEtr extends c implements OnClickListener, com.bravono.unlimitedph
                 if (!granted) {
                     // permission denied
                     // show message to user
-                    if (android.support.v4.a.a.a(this, permissions[deny])) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[deny])) {
                         //permission denied, ask the user to try again
                         AppHelper.showOkCancelDialog(this, getResources().getString(R.string.perms_req__wnt_try_again_msg), new DialogInterface.OnClickListener() {
                             @Override
@@ -890,17 +896,17 @@ public class MyEtr extends c implements OnClickListener, com.bravono.unlimitedph
     }
 
     private void showConfirmDialog(String title, String message, final int requestCode) {
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.b(message);
-        builder.a(title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setTitle(title);
 
-        builder.b(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.a(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (requestCode)
@@ -914,7 +920,7 @@ public class MyEtr extends c implements OnClickListener, com.bravono.unlimitedph
         });
 
         //** Showing Alert Message
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -959,7 +965,7 @@ public class MyEtr extends c implements OnClickListener, com.bravono.unlimitedph
                     .build();
 
             //** Setting text alpha, shadow, dx & dy
-            stk.setAlpha(TextDefaults.opacityMin + TextDefaults.opacityStep * AppPreferences.getMyTxAlpha(this));
+            stk.setTextAlpha(TextDefaults.opacityMin + TextDefaults.opacityStep * AppPreferences.getMyTxAlpha(this));
             // Shadow radius comes straight from the saved value. The offsets add the saved values
             // to their minimums, so a saved 3 shifts the shadow 3 past the minimum.
             stk.setShadowRadius((float) AppPreferences.getMyTxShadowR(this));
@@ -998,7 +1004,7 @@ public class MyEtr extends c implements OnClickListener, com.bravono.unlimitedph
     private void addResourceSticker(int resId) {
         try {
             //** Building image sticker
-            DrawableSticker stk = new DrawableSticker(android.support.v4.b.b.a(this, resId));
+            DrawableSticker stk = new DrawableSticker(ContextCompat.getDrawable(this, resId));
 
             //** Creating new sticker view and setting id & the sticker
             StickerView stickerView = new StickerView(this);
@@ -1020,16 +1026,16 @@ public class MyEtr extends c implements OnClickListener, com.bravono.unlimitedph
     private void addImageSticker(String filePath) {
         try {
             //** Building image sticker
-            c_2.a(this)
-                    .g()
-                    .a(new File(filePath))
-                    .a(new com.a.a.g.e()
-                            .b(i.b)
-                            .a(AppConfig.stickerIndex, AppConfig.stickerIndex)
-                            .a(R.drawable.no_media_100px))
-                    .a(new com.a.a.g.a.f<Drawable>() {
+            Glide.with(this)
+                    .asDrawable()
+                    .load(new File(filePath))
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .override(AppConfig.stickerIndex, AppConfig.stickerIndex)
+                            .placeholder(R.drawable.no_media_100px))
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable drawable, com.a.a.g.b.b<? super Drawable> transition) {
+                        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                             DrawableSticker stk = new DrawableSticker(drawable);
 
                             //** Creating new sticker view and setting id & the sticker

@@ -82,7 +82,7 @@ public class MyImgVwr extends AppCompatActivity implements View.OnClickListener 
         AlertDialog.Builder builder = new AlertDialog.Builder(MyImgVwr.this);
         // Yes and No share one listener; only the positive button acts, so No just dismisses the
         // dialog.
-        builder.b(getResources().getString(R.string.are_you_sure_to_delete)).a(getResources().getString(R.string.yes), dialogClickListener).b(getResources().getString(R.string.no), dialogClickListener).c();
+        builder.setMessage(getResources().getString(R.string.are_you_sure_to_delete)).setPositiveButton(getResources().getString(R.string.yes), dialogClickListener).setNegativeButton(getResources().getString(R.string.no), dialogClickListener).show();
     }
 
     private void initLayout() {

@@ -151,7 +151,7 @@ public class MyTextActivity extends AppCompatActivity implements View.OnClickLis
                             previewView.invalidate();
                         }
                     }
-                }).d();
+                }).show();
             }
         });
         findViewById(R.id.imageViewCancel).setOnClickListener(new View.OnClickListener() {

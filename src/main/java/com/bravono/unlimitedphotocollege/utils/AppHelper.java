@@ -143,10 +143,10 @@ public class AppHelper {
      */
     public static void showOkCancelDialog(Context context, String title, DialogInterface.OnClickListener clicker) {
         // One listener receives both buttons, so it must tell them apart by its which argument.
-        AlertDialog dlg = new AlertDialog.Builder(context).b(title)
-                .a("OK", clicker)
-                .b("Cancel", clicker)
-                .b();
+        AlertDialog dlg = new AlertDialog.Builder(context).setMessage(title)
+                .setPositiveButton("OK", clicker)
+                .setNegativeButton("Cancel", clicker)
+                .create();
         dlg.show();
     }
 

@@ -39,7 +39,7 @@ public class ColorPickerUtils {
                 AppPreferences.setBgColor(activity, color);
             }
         });
-        dialog.d();
+        dialog.show();
     }
 
     /**
@@ -60,8 +60,8 @@ public class ColorPickerUtils {
             LayoutInflater factory = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             @SuppressLint("InflateParams") final View view = factory.inflate(R.layout.overlay_dialog, null);
             ((ProgressBar)(view.findViewById(R.id.alertProgressBar))).setIndeterminate(true);
-            progressDialog = new AlertDialog.Builder(activity).b();
-            progressDialog.a(view);
+            progressDialog = new AlertDialog.Builder(activity).create();
+            progressDialog.setView(view);
             // Not cancelable, so the user cannot dismiss it before the save finishes.
             progressDialog.setCancelable(false);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.bravono.unlimitedphotocollege.config.AppConfig;
 
@@ -20,7 +21,7 @@ public class PermissionHelper {
     public static boolean checkAndRequestPermissions(Context context) {
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String perm : AppConfig.requiredPermissions) {
-            int writeEX = android.support.v4.b.b.a(
+            int writeEX = ContextCompat.checkSelfPermission(
                     context, perm);
             if (writeEX != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(perm);
