@@ -2,10 +2,13 @@ package com.bravono.unlimitedphotocollege.canvas;
 
 import android.graphics.RectF;
 import android.graphics.drawable.ShapeDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,5 +56,41 @@ public class StickerRulesTest {
 
         BoundsUtil.computeBounds(rect, new float[0]);
         assertTrue(rect.contains(-1e6f, -1e6f) && rect.contains(1e6f, 1e6f));
+    }
+
+    private static void touch(StickerView view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Job 13: the zoom icon (bottom right) scales and turns the sticker; the flip icon (bottom left) mirrors it. */
+    @Test
+    public void zoomAndFlipIcons() {
+        StickerView view = new StickerView(RuntimeEnvironment.getApplication());
+        Sticker s = sticker(100, 50);
+        view.setSticker(s);
+        view.layout(0, 0, 400, 400);
+        view.setEditing(true);
+
+        // From the corner at (250, 225), 50,25 off the centre, to -50,100 off it: twice as far, a quarter turn.
+        touch(view, MotionEvent.ACTION_DOWN, 250, 225);
+        touch(view, MotionEvent.ACTION_MOVE, 150, 300);
+        touch(view, MotionEvent.ACTION_UP, 150, 300);
+        assertEquals(90, s.getRotation(), 0.5f);
+        float[] corners = new float[8];
+        float[] mapped = new float[8];
+        s.computeCorners(corners);
+        s.mapPoints(mapped, corners);
+        assertEquals(200, Math.hypot(mapped[2] - mapped[0], mapped[3] - mapped[1]), 0.5);
+
+        Sticker f = sticker(100, 50);
+        view.setSticker(f);
+        f.getMatrix().setTranslate(150, 175);
+        touch(view, MotionEvent.ACTION_DOWN, 150, 225);
+        touch(view, MotionEvent.ACTION_UP, 150, 225);
+        assertTrue(f.isFlipHorizontal());
+        float[] origin = {0, 0};
+        f.mapPoints(origin, origin.clone());
+        assertEquals(250, origin[0], 0.01f);
     }
 }
