@@ -60,6 +60,19 @@ public class MyEtrTest {
         return ((BitmapDrawable) ((ImageView) v(id)).getDrawable()).getBitmap();
     }
 
+    /** The bar, Off and Full set the layer's alpha to progress / 10 and save the progress. */
+    private void checkOpacity(int bar, int layer, int off, int on, String key) {
+        ((SeekBar) v(bar)).setProgress(7);
+        assertEquals(0.7f, v(layer).getAlpha(), 1e-4);
+        assertEquals(7, prefs.getInt(key, -1));
+        click(off);
+        assertEquals(0f, v(layer).getAlpha(), 1e-4);
+        assertEquals(0, prefs.getInt(key, -1));
+        click(on);
+        assertEquals(1f, v(layer).getAlpha(), 1e-4);
+        assertEquals(10, prefs.getInt(key, -1));
+    }
+
     private static Bitmap render(View view) {
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(b));
@@ -194,15 +207,7 @@ public class MyEtrTest {
             assertEquals(blue, b.getPixel(p[r] / 2, p[r] / 2));
         }
         assertTrue(p[0] + " " + p[1] + " " + p[2], p[2] > 0 && p[2] < p[1] && p[1] <= p[0]);
-        ((SeekBar) v(R.id.seekBarBGVisibility)).setProgress(7);
-        assertEquals(0.7f, v(R.id.bgIV).getAlpha(), 1e-4);
-        assertEquals(7, prefs.getInt("bgOpacity", -1));
-        click(R.id.bg_visibility_off);
-        assertEquals(0f, v(R.id.bgIV).getAlpha(), 1e-4);
-        assertEquals(0, prefs.getInt("bgOpacity", -1));
-        click(R.id.bg_visibility_on);
-        assertEquals(1f, v(R.id.bgIV).getAlpha(), 1e-4);
-        assertEquals(10, prefs.getInt("bgOpacity", -1));
+        checkOpacity(R.id.seekBarBGVisibility, R.id.bgIV, R.id.bg_visibility_off, R.id.bg_visibility_on, "bgOpacity");
 
         Bitmap before = bmp(R.id.frameIV);
         ((ViewGroup) v(R.id.frameToolsContainer)).getChildAt(7).performClick();
@@ -219,20 +224,11 @@ public class MyEtrTest {
             assertTrue(count(f, blue, 0, f.getHeight()) > 0);
         }
         assertTrue(d[0] + " " + d[1] + " " + d[2], d[0] > d[1] && d[1] > d[2] && d[2] > 0);
-        ((SeekBar) v(R.id.seekBarFrameVisibility)).setProgress(4);
-        assertEquals(0.4f, v(R.id.frameIV).getAlpha(), 1e-4);
-        assertEquals(4, prefs.getInt("frameOpacity", -1));
-        click(R.id.frame_visibility_off);
-        assertEquals(0f, v(R.id.frameIV).getAlpha(), 1e-4);
-        assertEquals(0, prefs.getInt("frameOpacity", -1));
-        click(R.id.frame_visibility_on);
-        assertEquals(1f, v(R.id.frameIV).getAlpha(), 1e-4);
-        assertEquals(10, prefs.getInt("frameOpacity", -1));
+        checkOpacity(R.id.seekBarFrameVisibility, R.id.frameIV, R.id.frame_visibility_off, R.id.frame_visibility_on, "frameOpacity");
     }
 
     /** Jobs 8, 11: picker 454 gives a custom tiled background, picker 455 adds each photo as a sticker. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void pickersSetCustomBackgroundAndAddPhotoStickers() throws Exception {
         start(true);
         File f1 = TestSupport.writePng(new File(a.getFilesDir(), "p1.png"), 40, 40, 0xFF123456);
