@@ -2,8 +2,6 @@ package com.bravono.unlimitedphotocollege;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +28,7 @@ public class StartApp {
     public void start() throws Exception {
         String name = System.getProperty("activity", MainAct.class.getName());
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().visible().get();
-        View window = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
+        Bitmap bitmap = TestSupport.render(activity.getWindow().getDecorView());
         File png = new File("target", activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));

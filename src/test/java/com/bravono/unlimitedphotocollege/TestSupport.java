@@ -1,7 +1,9 @@
 package com.bravono.unlimitedphotocollege;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,8 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the tests: waiting for work that ends on other threads (Glide, AsyncTask) and making
- * image files.
+ * Shared by the tests: waiting for work that ends on other threads (Glide, AsyncTask), making
+ * image files and drawing views.
  */
 public final class TestSupport {
 
@@ -34,5 +36,12 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Draws the laid-out view into a bitmap of its size. */
+    public static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -73,12 +73,6 @@ public class MyEtrTest {
         assertEquals(10, prefs.getInt(key, -1));
     }
 
-    private static Bitmap render(View view) {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
-        return b;
-    }
-
     /** Pixels of exactly this colour in rows y0..y1-1. */
     private static int count(Bitmap b, int color, int y0, int y1) {
         int n = 0;
@@ -266,20 +260,20 @@ public class MyEtrTest {
         receive(req, new Intent().putExtra("text_editor_text", "Hello world"));
         StickerView text = stickers().get(1);
         assertEquals("Hello world", ((TextBuilder) text.getCurrentSticker()).getText());
-        Bitmap r = render(text);
+        Bitmap r = TestSupport.render(text);
         assertTrue(count(r, magenta, 0, r.getHeight()) > 0);
         assertTrue("new text selected", count(r, white, 0, r.getHeight()) > 0);
-        assertEquals(0, count(render(emoji), white, 0, r.getHeight()));
+        assertEquals(0, count(TestSupport.render(emoji), white, 0, r.getHeight()));
 
         int c = r.getHeight() / 2, h = text.getCurrentSticker().getHeight();
         tap(c, c, c, c + 200);
-        r = render(text);
+        r = TestSupport.render(text);
         assertEquals("dragged away", 0, count(r, magenta, c - h, c + h / 2));
         assertTrue(count(r, magenta, c + 200 - h / 2, c + 200 + h / 2) > 0);
 
         tap(c, c, c, c);
-        assertTrue("emoji selected", count(render(emoji), white, 0, r.getHeight()) > 0);
-        assertEquals("text deselected", 0, count(render(text), white, 0, r.getHeight()));
+        assertTrue("emoji selected", count(TestSupport.render(emoji), white, 0, r.getHeight()) > 0);
+        assertEquals("text deselected", 0, count(TestSupport.render(text), white, 0, r.getHeight()));
         int half = emoji.getCurrentSticker().getWidth() / 2;
         tap(c - half, c - half, c - half, c - half);
         assertNull("delete icon", emoji.getParent());
@@ -353,7 +347,7 @@ public class MyEtrTest {
         click(R.id.action_522);
         receive(nextForResult(ManaTxt.class, 456), new Intent().putExtra("text_editor_text", "Hello"));
         View canvas = v(R.id.canvas);
-        Bitmap shown = render(canvas);
+        Bitmap shown = TestSupport.render(canvas);
         assertTrue(count(shown, 0xFFFFFFFF, 0, shown.getHeight()) > 0);
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "UnlimitedPhotoCollege");
         dir.getParentFile().mkdirs();
