@@ -111,6 +111,7 @@ public class ManaTxt extends Activity implements OnClickListener {
                 .setTextSize((float) AppPreferences.getMyTxSize(this))
                 .setTypeface(font)
                 .build();
+        textBuilder.setShadowColor(AppPreferences.getMyTxShadowColor(ManaTxt.this));
         textCanvas = new StickerView(this).setSticker(textBuilder);
         textCanvas.setShowIcons(false);
         textCanvas.setShowBorder(false);

@@ -1080,10 +1080,11 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
 
     @Override
     public void onStickerDeleted(Sticker sticker, int id) {
-        // Removes the first view with a matching id from the canvas.
+        // Removes the first view with a matching id from the canvas and from the list.
         for (int i = 0; i < textStickers.size(); i++) {
             if (textStickers.get(i).getId() == id) {
                 picContainer.removeView(textStickers.get(i));
+                textStickers.remove(i);
                 break;
             }
         }

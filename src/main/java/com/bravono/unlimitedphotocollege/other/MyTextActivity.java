@@ -112,7 +112,7 @@ public class MyTextActivity extends AppCompatActivity implements View.OnClickLis
             styleView.setBackgroundResource(R.drawable.selection_bg_2);
             styleView.setText(getResources().getString(R.string.hello));
             styleView.setTypeface(Typeface.createFromAsset(getAssets(), AppConfig.fontFiles[i]));
-            styleView.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
+            styleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
             styleViews.add(styleView);
             // Views are added in font order, so index i in styleViews matches
             // AppConfig.fontFiles[i]; selectStyle relies on this.

@@ -101,9 +101,9 @@ public class AppHelper {
                 }
             }
             file_path = dir.getPath() + "/Pic_" + timeStamp + ".png";
-            FileOutputStream out = new FileOutputStream(file_path);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file_path)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             // Set only after the stream is closed, so shareImage gets a fully written file.
             AppConfig.currentPath = file_path;
         } catch (Exception e) {

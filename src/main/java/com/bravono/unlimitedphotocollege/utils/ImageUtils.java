@@ -126,7 +126,7 @@ public class ImageUtils {
         Bitmap tile =
                 ImageUtils.decodeSampledResource(context.getResources(), imagesResourceId, idealSize, idealSize);
         Canvas canvas = new Canvas(background);
-        for (int y = 0; AppConfig.stickerIndex > y; y = y + tile.getWidth()) {
+        for (int y = 0; AppConfig.stickerIndex > y; y = y + tile.getHeight()) {
             for (int x = 0; AppConfig.stickerIndex > x; x = x + tile.getWidth()) {
                 canvas.drawBitmap(tile, x, y, new Paint(Paint.FILTER_BITMAP_FLAG));
             }
@@ -142,7 +142,7 @@ public class ImageUtils {
         Bitmap tile =
                 ImageUtils.loadOrientedBitmap(path, idealSize, idealSize);
         Canvas canvas = new Canvas(background);
-        for (int y = 0; AppConfig.stickerIndex > y; y = y + tile.getWidth()) {
+        for (int y = 0; AppConfig.stickerIndex > y; y = y + tile.getHeight()) {
             for (int x = 0; AppConfig.stickerIndex > x; x = x + tile.getWidth()) {
                 canvas.drawBitmap(tile, x, y, new Paint(Paint.FILTER_BITMAP_FLAG));
             }

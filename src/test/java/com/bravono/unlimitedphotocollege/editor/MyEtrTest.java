@@ -225,7 +225,7 @@ public class MyEtrTest {
     @Test
     public void pickersSetCustomBackgroundAndAddPhotoStickers() throws Exception {
         start(true);
-        File f1 = TestSupport.writePng(new File(a.getFilesDir(), "p1.png"), 40, 40, 0xFF123456);
+        File f1 = TestSupport.writePng(new File(a.getFilesDir(), "p1.png"), 40, 20, 0xFF123456);
         File f2 = TestSupport.writePng(new File(a.getFilesDir(), "p2.png"), 30, 50, 0xFFAA2200);
         click(R.id.layout56);
         Intent req = nextForResult(DitFc.class, 454);
@@ -235,6 +235,7 @@ public class MyEtrTest {
         assertEquals(f1.getPath(), prefs.getString("bgResName", null));
         Bitmap bg = bmp(R.id.bgIV);
         assertEquals(0xFF123456, bg.getPixel(0, 0));
+        assertEquals("rows step by the photo's height", 0xFF123456, bg.getPixel(0, 30));
         assertEquals(0xFF123456, bg.getPixel(bg.getWidth() - 1, bg.getHeight() - 1));
 
         click(R.id.action_521);

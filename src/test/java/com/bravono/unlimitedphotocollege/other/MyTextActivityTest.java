@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.bravono.unlimitedphotocollege.R;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
@@ -41,6 +43,7 @@ public class MyTextActivityTest {
 
     /** Job 28: preview, fonts, colour, size, single line and OK's result; empty text cancels. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void editsNewText() {
         MyTextActivity a = open(new Intent());
         SharedPreferences prefs = a.getSharedPreferences("UnlimitedPhotoCollege_PREF", 0);
@@ -50,6 +53,7 @@ public class MyTextActivityTest {
         assertEquals("Hi", preview(a));
         LinearLayout fonts = a.findViewById(R.id.textStyleHolder);
         assertEquals(18, fonts.getChildCount());
+        assertEquals("20 sp at density 2", 40f, ((TextView) fonts.getChildAt(0)).getTextSize(), 0f);
         fonts.getChildAt(5).performClick();
         assertEquals("fonts/my_font_5.ttf", prefs.getString("myTextFontStyle", null));
         a.findViewById(R.id.imageViewColor).performClick();
