@@ -8,11 +8,11 @@ public class AppConfig {
     /**
      * Mutable static state shared across the whole app.
      */
-    public static int fontIndex;
+    public static int screenWidth;
 
-    public static int stickerIndex;
+    public static int canvasSize;
 
-    public static int categoryIndex;
+    public static int screenHeight;
 
     public static String currentPath;
 

@@ -138,10 +138,10 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
         stickerRootLayout = (LinearLayout) findViewById(R.id.stkRootLayout);
 
         //** Setting height/width of the picture and frame containers
-        picContainer.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.stickerIndex, AppConfig.stickerIndex));
-        // Both containers are square, with stickerIndex as the side. The same value is passed as
+        picContainer.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.canvasSize, AppConfig.canvasSize));
+        // Both containers are square, with canvasSize as the side. The same value is passed as
         // both dimensions when an image sticker is added.
-        frameContainer.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.stickerIndex, AppConfig.stickerIndex));
+        frameContainer.setLayoutParams(new FrameLayout.LayoutParams(AppConfig.canvasSize, AppConfig.canvasSize));
 
         // Background and frame layer ImageViews
         bgImageView = (ImageView) findViewById(R.id.bgIV);
@@ -453,15 +453,15 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
         int maxDim;
         switch (AppPreferences.getFrameSizeRadioIndex(this)) {
             case 0:
-                // The size is a fraction of the canvas side. With stickerIndex 1200 the three
+                // The size is a fraction of the canvas side. With canvasSize 1200 the three
                 // choices give 20, 30 and 60, and an unknown index gives a fixed 50.
-                maxDim = AppConfig.stickerIndex / 60;
+                maxDim = AppConfig.canvasSize / 60;
                 break;
             case 1:
-                maxDim = AppConfig.stickerIndex / 40;
+                maxDim = AppConfig.canvasSize / 40;
                 break;
             case 2:
-                maxDim = AppConfig.stickerIndex / 20;
+                maxDim = AppConfig.canvasSize / 20;
                 break;
             default:
                 maxDim = 50;
@@ -1031,7 +1031,7 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
                     .load(new File(filePath))
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            .override(AppConfig.stickerIndex, AppConfig.stickerIndex)
+                            .override(AppConfig.canvasSize, AppConfig.canvasSize)
                             .placeholder(R.drawable.no_media_100px))
                     .into(new SimpleTarget<Drawable>() {
                         @Override

@@ -40,7 +40,7 @@ public class MyImgVwr extends AppCompatActivity implements View.OnClickListener 
         AppHelper.initDisplaySize();
         TouchImageView imageView = (TouchImageView) findViewById(R.id.imgView);
         try {
-            Bitmap bitmap = ImageUtils.decodeSampledFile(AppConfig.currentPath, AppConfig.stickerIndex, AppConfig.stickerIndex);
+            Bitmap bitmap = ImageUtils.decodeSampledFile(AppConfig.currentPath, AppConfig.canvasSize, AppConfig.canvasSize);
             imageView.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,10 +32,10 @@ public class AppHelper {
      * Init global variables
      */
     public static void initDisplaySize() {
-        AppConfig.fontIndex = getScreenWidth();
-        AppConfig.categoryIndex = getScreenHeight();
-        AppConfig.stickerIndex = (AppConfig.fontIndex < AppConfig.categoryIndex) ?
-                AppConfig.fontIndex : AppConfig.categoryIndex;
+        AppConfig.screenWidth = getScreenWidth();
+        AppConfig.screenHeight = getScreenHeight();
+        AppConfig.canvasSize = (AppConfig.screenWidth < AppConfig.screenHeight) ?
+                AppConfig.screenWidth : AppConfig.screenHeight;
     }
 
     private static int getScreenWidth() {

@@ -12,7 +12,7 @@ public class BackgroundTiler {
 
     // Draws the scaled tile along the four edges of a square bitmap
     public static Bitmap createFrameTile(Activity activity, int imagesResourceId, int divisor) {
-        int size = AppConfig.stickerIndex;
+        int size = AppConfig.canvasSize;
         // Integer division: size 1000 with divisor 10 gives 100-pixel tiles. A divisor of 0 throws
         // ArithmeticException.
         int tileSize = size / divisor;

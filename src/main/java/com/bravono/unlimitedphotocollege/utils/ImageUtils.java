@@ -117,17 +117,17 @@ public class ImageUtils {
     }
 
     /**
-     * Fills a square whose side is AppConfig.stickerIndex, the smaller screen side set in
+     * Fills a square whose side is AppConfig.canvasSize, the smaller screen side set in
      * AppHelper.initDisplaySize, by repeating the tile. Copies past the right and bottom edges are
      * clipped.
      */
     public static Bitmap createResourceTile(Context context, int imagesResourceId, int idealSize) {
-        Bitmap background = Bitmap.createBitmap(AppConfig.stickerIndex, AppConfig.stickerIndex, Bitmap.Config.ARGB_8888);
+        Bitmap background = Bitmap.createBitmap(AppConfig.canvasSize, AppConfig.canvasSize, Bitmap.Config.ARGB_8888);
         Bitmap tile =
                 ImageUtils.decodeSampledResource(context.getResources(), imagesResourceId, idealSize, idealSize);
         Canvas canvas = new Canvas(background);
-        for (int y = 0; AppConfig.stickerIndex > y; y = y + tile.getHeight()) {
-            for (int x = 0; AppConfig.stickerIndex > x; x = x + tile.getWidth()) {
+        for (int y = 0; AppConfig.canvasSize > y; y = y + tile.getHeight()) {
+            for (int x = 0; AppConfig.canvasSize > x; x = x + tile.getWidth()) {
                 canvas.drawBitmap(tile, x, y, new Paint(Paint.FILTER_BITMAP_FLAG));
             }
         }
@@ -138,12 +138,12 @@ public class ImageUtils {
      * Same as createResourceTile, but the tile comes from a file and is EXIF-rotated first.
      */
     public static Bitmap createFileTile(String path, int idealSize) {
-        Bitmap background = Bitmap.createBitmap(AppConfig.stickerIndex, AppConfig.stickerIndex, Bitmap.Config.ARGB_8888);
+        Bitmap background = Bitmap.createBitmap(AppConfig.canvasSize, AppConfig.canvasSize, Bitmap.Config.ARGB_8888);
         Bitmap tile =
                 ImageUtils.loadOrientedBitmap(path, idealSize, idealSize);
         Canvas canvas = new Canvas(background);
-        for (int y = 0; AppConfig.stickerIndex > y; y = y + tile.getHeight()) {
-            for (int x = 0; AppConfig.stickerIndex > x; x = x + tile.getWidth()) {
+        for (int y = 0; AppConfig.canvasSize > y; y = y + tile.getHeight()) {
+            for (int x = 0; AppConfig.canvasSize > x; x = x + tile.getWidth()) {
                 canvas.drawBitmap(tile, x, y, new Paint(Paint.FILTER_BITMAP_FLAG));
             }
         }

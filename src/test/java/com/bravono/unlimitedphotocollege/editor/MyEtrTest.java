@@ -196,7 +196,7 @@ public class MyEtrTest {
             int r = (i + 2) % 3;
             assertEquals(r, prefs.getInt("bgSizeRadioIndex", -1));
             Bitmap b = bmp(R.id.bgIV);
-            assertEquals(AppConfig.stickerIndex, b.getWidth());
+            assertEquals(AppConfig.canvasSize, b.getWidth());
             p[r] = period(b);
             assertEquals(blue, b.getPixel(p[r] / 2, p[r] / 2));
         }

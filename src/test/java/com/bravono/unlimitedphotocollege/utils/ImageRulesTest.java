@@ -59,7 +59,7 @@ public class ImageRulesTest {
     @Test
     public void frameTilesCoverEveryEdgeAndLeaveTheMiddleClear() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        AppConfig.stickerIndex = 200;
+        AppConfig.canvasSize = 200;
         Bitmap frame = BackgroundTiler.createFrameTile(activity, R.drawable.design_0, 10);
         int[][] tileCentres = {{10, 10}, {190, 10}, {10, 190}, {190, 190}, {110, 10}, {10, 110}, {190, 110}, {110, 190}};
         for (int[] p : tileCentres) {
