@@ -19,7 +19,7 @@ public class TextDefaults {
 
     public static int shadowOffsetYMax = 100;
     public static final int shadowOffsetYMin = -shadowOffsetYMax;
-    public static int shadowAlpha = 155;
+    public static int nextStickerId = 155;
     /**
      * Font asset paths. The order sets both the grid order and which font each tapped position
      * selects.

@@ -976,7 +976,7 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
             //** Creating new text sticker view and setting id & the text sticker
             StickerView stickerView = new StickerView(this);
             // The view id is the lookup key used later when this text is edited and replaced.
-            stickerView.setId(TextDefaults.shadowAlpha);
+            stickerView.setId(TextDefaults.nextStickerId);
             stickerView.setStickerListener(this);
             stickerView.setSticker(stk);
 
@@ -987,10 +987,10 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
             Animation fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_4);
             stickerView.startAnimation(fadeInAnimation);
 
-            // TextDefaults.shadowAlpha serves as a running id counter for every sticker view. Each
-            // add takes the current value and then increments it, so ids stay distinct within the
-            // process. Edit, select and delete look stickers up by these ids.
-            ++TextDefaults.shadowAlpha;
+            // Each sticker view takes the current TextDefaults.nextStickerId and then increments it,
+            // so ids stay distinct within the process. Edit, select and delete look stickers up by
+            // these ids.
+            ++TextDefaults.nextStickerId;
             stickerView.finishSetup();
         } catch (Exception e) {
             Toast.makeText(this, getResources().getString(R.string.something_wrong_try_again_dialog), Toast.LENGTH_SHORT).show();
@@ -1008,14 +1008,14 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
 
             //** Creating new sticker view and setting id & the sticker
             StickerView stickerView = new StickerView(this);
-            stickerView.setId(TextDefaults.shadowAlpha);
+            stickerView.setId(TextDefaults.nextStickerId);
             stickerView.setStickerListener(this);
             stickerView.setSticker(stk);
 
             //** Adding the new sticker
             picContainer.addView(stickerView);
             textStickers.add(stickerView);
-            ++TextDefaults.shadowAlpha;
+            ++TextDefaults.nextStickerId;
 
             Animation fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_4);
             stickerView.startAnimation(fadeInAnimation);
@@ -1042,14 +1042,14 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
                             StickerView stickerView = new StickerView(MyEtr.this);
                             // Each drawable passed to this callback becomes a new sticker view
                             // with the next id.
-                            stickerView.setId(TextDefaults.shadowAlpha);
+                            stickerView.setId(TextDefaults.nextStickerId);
                             stickerView.setStickerListener(MyEtr.this);
                             stickerView.setSticker(stk);
 
                             //** Adding the new sticker
                             picContainer.addView(stickerView);
                             textStickers.add(stickerView);
-                            ++TextDefaults.shadowAlpha;
+                            ++TextDefaults.nextStickerId;
 
                             Animation fadeInAnimation = AnimationUtils.loadAnimation(MyEtr.this, R.anim.anim_4);
                             stickerView.startAnimation(fadeInAnimation);
