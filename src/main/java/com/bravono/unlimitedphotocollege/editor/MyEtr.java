@@ -90,12 +90,12 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
     private LinearLayout stickerContainer;
     private ArrayList<IndexListHolder> stickerGroups = new ArrayList<>();
 
-    // ========== Text stickers ==========
+    // ========== Sticker views ==========
     /** All text/sticker overlay views currently placed on the canvas. */
-    private ArrayList<StickerView> textStickers = new ArrayList<>();
+    private ArrayList<StickerView> stickerViews = new ArrayList<>();
 
     // ========== Toolbar labels / arrows ==========
-    private TextView bgToolsLabel;
+    private TextView toolsLabel;
     private View bgToolsArrow;
     private View frameToolsArrow;
     private View stickerToolsArrow;
@@ -147,7 +147,7 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
         bgImageView = (ImageView) findViewById(R.id.bgIV);
         frameImageView = (ImageView) findViewById(R.id.frameIV);
 
-        bgToolsLabel = (TextView) findViewById(R.id.textViewBGTools);
+        toolsLabel = (TextView) findViewById(R.id.textViewBGTools);
         zoomInAnim = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
 
         // Sticker category buttons
@@ -404,7 +404,7 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
                 // Showing the sticker tools panel
                 toggleToolPanel(stickerRootLayout.getId(), stickerToolsArrow);
                 Animation anim0 = AnimationUtils.loadAnimation(this, R.anim.anim_0);
-                bgToolsLabel.startAnimation(anim0);
+                toolsLabel.startAnimation(anim0);
 
                 // Loading preview of the second sticker group
                 stickerBar.findViewById(R.id.stk_group_1).performClick();
@@ -414,24 +414,24 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
 
     /**
      * Applies the user-selected background design scaled to the chosen size.
-     * The size index (0/1/2) maps to a scale of 75, 50 and 25.
+     * The size index (0/1/2) maps to a tile size of 75, 50 and 25.
      */
     private void applyBackground() {
-        int scalePercent;
+        int tileSize;
         //** Check for radio buttons
         switch (AppPreferences.getBgSizeRadioIndex(this)) {
             case 0:
-                scalePercent = 75;
+                tileSize = 75;
                 break;
             case 1:
-                scalePercent = 50;
+                tileSize = 50;
                 break;
             case 2:
-                scalePercent = 25;
+                tileSize = 25;
                 break;
-            // A saved index outside 0 to 2 falls back to a scale of 50.
+            // A saved index outside 0 to 2 falls back to a tile size of 50.
             default:
-                scalePercent = 50;
+                tileSize = 50;
         }
 
         // With a custom background the saved name is a file path (set with request 454). Otherwise
@@ -439,32 +439,32 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
         if (AppPreferences.isCustomBG(this)) {
             try {
                 String savedPicPath = AppPreferences.getBgResName(this);
-                bgImageView.setImageBitmap(ImageUtils.createFileTile(savedPicPath, scalePercent));
+                bgImageView.setImageBitmap(ImageUtils.createFileTile(savedPicPath, tileSize));
             } catch (Exception e) {
             }
         } else {
             String resName = AppPreferences.getBgResName(this);
             int bgResId = getResources().getIdentifier(resName, "drawable", getPackageName());
-            bgImageView.setImageBitmap(ImageUtils.createResourceTile(this, bgResId, scalePercent));
+            bgImageView.setImageBitmap(ImageUtils.createResourceTile(this, bgResId, tileSize));
         }
     }
 
     private void applyFrame() {
-        int maxDim;
+        int divisor;
         switch (AppPreferences.getFrameSizeRadioIndex(this)) {
             case 0:
-                // The size is a fraction of the canvas side. With canvasSize 1200 the three
+                // The divisor is a fraction of the canvas side. With canvasSize 1200 the three
                 // choices give 20, 30 and 60, and an unknown index gives a fixed 50.
-                maxDim = AppConfig.canvasSize / 60;
+                divisor = AppConfig.canvasSize / 60;
                 break;
             case 1:
-                maxDim = AppConfig.canvasSize / 40;
+                divisor = AppConfig.canvasSize / 40;
                 break;
             case 2:
-                maxDim = AppConfig.canvasSize / 20;
+                divisor = AppConfig.canvasSize / 20;
                 break;
             default:
-                maxDim = 50;
+                divisor = 50;
         }
         try {
             String resName = AppPreferences.getFrameResName(this);
@@ -474,7 +474,7 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
                 frameImageView.setImageDrawable(null);
             } else {
                 int frameResId = getResources().getIdentifier(resName, "drawable", getPackageName());
-                frameImageView.setImageBitmap(BackgroundTiler.createFrameTile(this, frameResId, maxDim));
+                frameImageView.setImageBitmap(BackgroundTiler.createFrameTile(this, frameResId, divisor));
             }
         } catch (Exception e) {
         }
@@ -516,15 +516,15 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
                         if (textStkId != -1) {
                             // Stops at the first view with a matching id. If none matches, nothing
                             // is removed and the text is still added.
-                            for (int i = 0; i < textStickers.size(); i++) {
-                                if (textStickers.get(i).getId() == textStkId) {
+                            for (int i = 0; i < stickerViews.size(); i++) {
+                                if (stickerViews.get(i).getId() == textStkId) {
                                     index = i;
                                     break;
                                 }
                             }
                             if (index != -1) {
-                                picContainer.removeView(textStickers.get(index));
-                                textStickers.remove(index);
+                                picContainer.removeView(stickerViews.get(index));
+                                stickerViews.remove(index);
                             }
                         }
                     } catch (Exception e) {
@@ -603,19 +603,19 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
     private void exportCanvas(boolean shareAfterSave) {
         // Clears edit mode and borders first so selection handles are not captured in the exported
         // bitmap.
-        deselectAllText();
+        deselectAllStickers();
         new ColorPickerUtils.SaveImageTask(this, shareAfterSave).execute(AppHelper.captureView(canvas));
     }
 
     /**
      * Hides the panel if it is open. Otherwise it shows only the requested panel and its arrow and
-     * hides the other two. bgToolsLabel is the shared heading for all three panels.
+     * hides the other two. toolsLabel is the shared heading for all three panels.
      */
     private void toggleToolPanel(int panelId, View toolsArrow) {
         ViewGroup toolsContainer = (ViewGroup) findViewById(panelId);
         if (toolsContainer.getVisibility() == View.VISIBLE) {
             toolsContainer.setVisibility(View.GONE);
-            bgToolsLabel.setVisibility(View.GONE);
+            toolsLabel.setVisibility(View.GONE);
             toolsArrow.setVisibility(View.GONE);
         } else {
             // An id other than the three panels changes nothing here.
@@ -624,8 +624,8 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
                     bgToolsRootLayout.setVisibility(View.VISIBLE);
                     frameToolsRootLayout.setVisibility(View.GONE);
                     stickerRootLayout.setVisibility(View.GONE);
-                    bgToolsLabel.setText(getString(R.string.bg_tools));
-                    bgToolsLabel.setVisibility(View.VISIBLE);
+                    toolsLabel.setText(getString(R.string.bg_tools));
+                    toolsLabel.setVisibility(View.VISIBLE);
                     bgToolsArrow.setVisibility(View.VISIBLE);
                     frameToolsArrow.setVisibility(View.GONE);
                     stickerToolsArrow.setVisibility(View.GONE);
@@ -634,8 +634,8 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
                     bgToolsRootLayout.setVisibility(View.GONE);
                     frameToolsRootLayout.setVisibility(View.VISIBLE);
                     stickerRootLayout.setVisibility(View.GONE);
-                    bgToolsLabel.setText(getString(R.string.fr_tools));
-                    bgToolsLabel.setVisibility(View.VISIBLE);
+                    toolsLabel.setText(getString(R.string.fr_tools));
+                    toolsLabel.setVisibility(View.VISIBLE);
                     bgToolsArrow.setVisibility(View.GONE);
                     frameToolsArrow.setVisibility(View.VISIBLE);
                     stickerToolsArrow.setVisibility(View.GONE);
@@ -644,8 +644,8 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
                     bgToolsRootLayout.setVisibility(View.GONE);
                     frameToolsRootLayout.setVisibility(View.GONE);
                     stickerRootLayout.setVisibility(View.VISIBLE);
-                    bgToolsLabel.setText(getString(R.string.sticker));
-                    bgToolsLabel.setVisibility(View.VISIBLE);
+                    toolsLabel.setText(getString(R.string.sticker));
+                    toolsLabel.setVisibility(View.VISIBLE);
                     bgToolsArrow.setVisibility(View.GONE);
                     frameToolsArrow.setVisibility(View.GONE);
                     stickerToolsArrow.setVisibility(View.VISIBLE);
@@ -808,10 +808,10 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
         stickerContainer.setVisibility(View.VISIBLE);
     }
 
-    private void launchPicker(int fileType, boolean isMultipleSelectionEnabled) {
+    private void launchPicker(int requestCode, boolean isMultipleSelectionEnabled) {
         Intent intent = new Intent(this, DitFc.class);
         intent.putExtra("MultiSelection", isMultipleSelectionEnabled);
-        startActivityForResult(intent, fileType);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -933,17 +933,17 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
         }
     }
 
-    private void launchPickerIfPermitted(int fileType, boolean isMultipleSelectionEnabled) {
+    private void launchPickerIfPermitted(int requestCode, boolean isMultipleSelectionEnabled) {
         // From API 23 on, the picker opens only if checkAndRequestPermissions returns true.
         // Otherwise nothing opens, because onRequestPermissionsResult does not launch it, so the
         // user must tap again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             if (PermissionHelper.checkAndRequestPermissions(this)) {
-                launchPicker(fileType, isMultipleSelectionEnabled);
+                launchPicker(requestCode, isMultipleSelectionEnabled);
             }
         } else {
-            launchPicker(fileType, isMultipleSelectionEnabled);
+            launchPicker(requestCode, isMultipleSelectionEnabled);
         }
     }
 
@@ -982,7 +982,7 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
 
             //** Adding the new text sticker
             picContainer.addView(stickerView);
-            textStickers.add(stickerView);
+            stickerViews.add(stickerView);
 
             Animation fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_4);
             stickerView.startAnimation(fadeInAnimation);
@@ -1014,7 +1014,7 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
 
             //** Adding the new sticker
             picContainer.addView(stickerView);
-            textStickers.add(stickerView);
+            stickerViews.add(stickerView);
             ++TextDefaults.nextStickerId;
 
             Animation fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_4);
@@ -1048,7 +1048,7 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
 
                             //** Adding the new sticker
                             picContainer.addView(stickerView);
-                            textStickers.add(stickerView);
+                            stickerViews.add(stickerView);
                             ++TextDefaults.nextStickerId;
 
                             Animation fadeInAnimation = AnimationUtils.loadAnimation(MyEtr.this, R.anim.anim_4);
@@ -1059,12 +1059,12 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
         }
     }
 
-    //** Setting all text stickers to non-editable mode
-    private void deselectAllText() {
-        if (textStickers != null) {
-            for (int i = 0; i < textStickers.size(); i++) {
-                textStickers.get(i).setEditing(false);
-                textStickers.get(i).setShowBorder(false);
+    //** Setting all stickers to non-editable mode
+    private void deselectAllStickers() {
+        if (stickerViews != null) {
+            for (int i = 0; i < stickerViews.size(); i++) {
+                stickerViews.get(i).setEditing(false);
+                stickerViews.get(i).setShowBorder(false);
             }
         }
     }
@@ -1081,10 +1081,10 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
     @Override
     public void onStickerDeleted(Sticker sticker, int id) {
         // Removes the first view with a matching id from the canvas and from the list.
-        for (int i = 0; i < textStickers.size(); i++) {
-            if (textStickers.get(i).getId() == id) {
-                picContainer.removeView(textStickers.get(i));
-                textStickers.remove(i);
+        for (int i = 0; i < stickerViews.size(); i++) {
+            if (stickerViews.get(i).getId() == id) {
+                picContainer.removeView(stickerViews.get(i));
+                stickerViews.remove(i);
                 break;
             }
         }
@@ -1101,16 +1101,16 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
         // all others leave it.
         if (id != -1) {
             try {
-                for (int i = 0; i < textStickers.size(); i++) {
-                    if (textStickers.get(i).getId() == id) {
-                        textStickers.get(i).setEditing(true);
-                        textStickers.get(i).setShowBorder(true);
+                for (int i = 0; i < stickerViews.size(); i++) {
+                    if (stickerViews.get(i).getId() == id) {
+                        stickerViews.get(i).setEditing(true);
+                        stickerViews.get(i).setShowBorder(true);
                     } else {
-                        textStickers.get(i).setEditing(false);
-                        textStickers.get(i).setShowBorder(false);
+                        stickerViews.get(i).setEditing(false);
+                        stickerViews.get(i).setShowBorder(false);
                     }
                     // Redraw is forced so border changes show right away.
-                    textStickers.get(i).invalidate();
+                    stickerViews.get(i).invalidate();
                 }
             } catch (Exception e) {
             }
@@ -1135,8 +1135,8 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
     public void onStickerEdit(Sticker sticker, int id) {
         // j stays -1 when no view has the id, which leads to the short toast.
         int j = -1;
-        for (int i = 0; i < textStickers.size(); i++) {
-            if (textStickers.get(i).getId() == id) {
+        for (int i = 0; i < stickerViews.size(); i++) {
+            if (stickerViews.get(i).getId() == id) {
                 j = i;
                 break;
             }
@@ -1146,10 +1146,10 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
                 Intent intent = new Intent(this, ManaTxt.class);
                 // The cast only holds for text stickers. For an image sticker it throws, the catch
                 // swallows it, and nothing opens.
-                intent.putExtra("my_txt", ((TextBuilder) textStickers.get(j).getCurrentSticker()).getText().trim());
+                intent.putExtra("my_txt", ((TextBuilder) stickerViews.get(j).getCurrentSticker()).getText().trim());
                 // The id travels to the text editor and comes back as my_text_stk_id, so the
                 // result can replace this exact view.
-                intent.putExtra("my_text_stk_id", textStickers.get(j).getId());
+                intent.putExtra("my_text_stk_id", stickerViews.get(j).getId());
                 startActivityForResult(intent, 456);
             } catch (Exception e) {
             }
