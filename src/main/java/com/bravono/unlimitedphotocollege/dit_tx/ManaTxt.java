@@ -70,7 +70,7 @@ public class ManaTxt extends Activity implements OnClickListener {
         // textBuilder and the tool list.
         initViews();
         initDefaultState();
-        applyLayoutHelpers();
+        initBanner();
     }
 
     private void initViews() {
@@ -474,7 +474,7 @@ public class ManaTxt extends Activity implements OnClickListener {
 
     }
 
-    private void applyLayoutHelpers() {
+    private void initBanner() {
         AppHelper.initInMobiSdk(this);
         AppHelper.loadBannerAd(this, (RelativeLayout) findViewById(R.id.Layout830));
 

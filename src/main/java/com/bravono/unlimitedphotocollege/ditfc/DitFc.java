@@ -53,7 +53,7 @@ public class DitFc extends Activity implements View.OnClickListener {
         loadImages();
         initViews();
         updateSelectionViews();
-        initLayout();
+        initBanner();
     }
 
     private void updateSelectionViews() {
@@ -209,7 +209,7 @@ public class DitFc extends Activity implements View.OnClickListener {
         return imagePaths;
     }
 
-    private void initLayout() {
+    private void initBanner() {
         // The ad SDK is initialised before the banner is loaded into its layout.
         AppHelper.initInMobiSdk(DitFc.this);
         AppHelper.loadBannerAd(DitFc.this, (RelativeLayout) findViewById(R.id.Layout830));

@@ -113,7 +113,7 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
         // groups built in initViews, since it clicks group 1 at the end.
         restoreSelections();
         requestStoragePermission();
-        initPicLayout();
+        initBanner();
     }
 
     private void initViews() {
@@ -1162,7 +1162,7 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
     /**
      * The banner goes into Layout830 after the editor is fully set up.
      */
-    private void initPicLayout() {
+    private void initBanner() {
         AppHelper.initInMobiSdk(this);
         AppHelper.loadBannerAd(this, (RelativeLayout) findViewById(R.id.Layout830));
     }

@@ -33,7 +33,7 @@ public class MyImgVwr extends AppCompatActivity implements View.OnClickListener 
                 findViewById(R.id.action_2).performClick();
             }
         }
-        initLayout();
+        initBanner();
     }
 
     private void initImageView() {
@@ -85,7 +85,7 @@ public class MyImgVwr extends AppCompatActivity implements View.OnClickListener 
         builder.setMessage(getResources().getString(R.string.are_you_sure_to_delete)).setPositiveButton(getResources().getString(R.string.yes), dialogClickListener).setNegativeButton(getResources().getString(R.string.no), dialogClickListener).show();
     }
 
-    private void initLayout() {
+    private void initBanner() {
         // The ad SDK is initialised before the banner is loaded into its layout.
         AppHelper.initInMobiSdk(MyImgVwr.this);
         AppHelper.loadBannerAd(MyImgVwr.this, (RelativeLayout) findViewById(R.id.Layout830));
