@@ -89,7 +89,7 @@ public class DitFc extends Activity implements View.OnClickListener {
             @Override
             public void onItemSelect(View view, int position, boolean isChecked) {
                 // Index of the matching path in selectedPaths, or -1 when none matches.
-                int status = -1;
+                int index = -1;
                 if (isChecked) {
                     // Caps the list at 10, the same limit given to the adapter as maxSelect; a
                     // check past the cap adds nothing.
@@ -101,12 +101,12 @@ public class DitFc extends Activity implements View.OnClickListener {
                         for (int i = 0; i < selectedPaths.size(); i++) {
                             // Paths that differ only in case count as the same entry.
                             if (selectedPaths.get(i).equalsIgnoreCase(images.get(position).getPath())) {
-                                status = i;
+                                index = i;
                                 break;
                             }
                         }
-                        if (status != -1) {
-                            selectedPaths.remove(status);
+                        if (index != -1) {
+                            selectedPaths.remove(index);
                         }
                     }
                 }

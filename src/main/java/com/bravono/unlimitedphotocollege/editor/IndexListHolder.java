@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * The getter returns the stored list itself, so changes through it affect this holder.
  */
 class IndexListHolder {
-    ArrayList<Integer> indices;
+    ArrayList<Integer> resIds;
 
-    public IndexListHolder(ArrayList<Integer> indices) {
-        this.indices = indices;
+    public IndexListHolder(ArrayList<Integer> resIds) {
+        this.resIds = resIds;
     }
 
-    public ArrayList<Integer> getIndices() {
-        return indices;
+    public ArrayList<Integer> getResIds() {
+        return resIds;
     }
 }

@@ -785,7 +785,7 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
         // added.
         stickerContainer.removeAllViews();
         stickerContainer.setVisibility(View.GONE);
-        final ArrayList<Integer> stickerRes = stickerGroups.get(index).getIndices();
+        final ArrayList<Integer> stickerRes = stickerGroups.get(index).getResIds();
         for (int i = 0; i < stickerRes.size(); i++) {
             ImageView iv = new ImageView(this);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);

@@ -9,9 +9,9 @@ class PathImagePair {
     private ImageView view;
     private String text;
 
-    PathImagePair(String txt, ImageView path) {
-        this.view = path;
-        this.text = txt;
+    PathImagePair(String text, ImageView view) {
+        this.view = view;
+        this.text = text;
     }
 
     String getText() {

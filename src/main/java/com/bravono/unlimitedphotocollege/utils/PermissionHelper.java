@@ -21,9 +21,9 @@ public class PermissionHelper {
     public static boolean checkAndRequestPermissions(Context context) {
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String perm : AppConfig.requiredPermissions) {
-            int writeEX = ContextCompat.checkSelfPermission(
+            int result = ContextCompat.checkSelfPermission(
                     context, perm);
-            if (writeEX != PackageManager.PERMISSION_GRANTED) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(perm);
             }
         }
