@@ -108,7 +108,7 @@ public class ManaTxt extends Activity implements OnClickListener {
         textBuilder = new TextBuilder(this)
                 .setTextColor(AppPreferences.getMyTxColor(ManaTxt.this))
                 .setText(text)
-                .setTextSize((float) AppPreferences.getMyTxSize(this))
+                .setTextSize(AppPreferences.getMyTxSize(this))
                 .setTypeface(font)
                 .build();
         textBuilder.setShadowColor(AppPreferences.getMyTxShadowColor(ManaTxt.this));
@@ -134,7 +134,7 @@ public class ManaTxt extends Activity implements OnClickListener {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser || initializing) {
                     int size = TextDefaults.sizeMin + progress * TextDefaults.sizeStep;
-                    textBuilder.setTextSize((float) size);
+                    textBuilder.setTextSize(size);
                     textCanvas.invalidate();
                     textSizeTV.setText(String.valueOf(size));
                 }
@@ -203,7 +203,7 @@ public class ManaTxt extends Activity implements OnClickListener {
                 if (fromUser || initializing) {
                     // The radius equals the position directly, unlike size and the offsets, which
                     // add a minimum.
-                    textBuilder.setShadowRadius((float) progress);
+                    textBuilder.setShadowRadius(progress);
                     textCanvas.invalidate();
                     shadowRadiusTV.setText(String.valueOf(progress));
                 }
@@ -213,7 +213,7 @@ public class ManaTxt extends Activity implements OnClickListener {
 
         shadowDxSeekBar = (SeekBar) findViewById(R.id.shadowDxSeekBar);
         // Offsets run from -100 to 100. The max is 200, and position 100 gives offset 0.
-        shadowDxSeekBar.setMax((TextDefaults.shadowOffsetXMax - TextDefaults.shadowOffsetXMin) / 1);
+        shadowDxSeekBar.setMax(TextDefaults.shadowOffsetXMax - TextDefaults.shadowOffsetXMin);
         shadowDxSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -226,8 +226,8 @@ public class ManaTxt extends Activity implements OnClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser || initializing) {
-                    int dx = TextDefaults.shadowOffsetXMin + progress * 1;
-                    textBuilder.setShadowDx((float) dx);
+                    int dx = TextDefaults.shadowOffsetXMin + progress;
+                    textBuilder.setShadowDx(dx);
                     textCanvas.invalidate();
                     shadowDxTV.setText(String.valueOf(dx));
                 }
@@ -235,7 +235,7 @@ public class ManaTxt extends Activity implements OnClickListener {
         });
 
         shadowDySeekBar = (SeekBar) findViewById(R.id.shadowDySeekBar);
-        shadowDySeekBar.setMax((TextDefaults.shadowOffsetYMax - TextDefaults.shadowOffsetYMin) / 1);
+        shadowDySeekBar.setMax(TextDefaults.shadowOffsetYMax - TextDefaults.shadowOffsetYMin);
         shadowDySeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -249,7 +249,7 @@ public class ManaTxt extends Activity implements OnClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser || initializing) {
-                    int dy = TextDefaults.shadowOffsetYMin + progress * 1;
+                    int dy = TextDefaults.shadowOffsetYMin + progress;
                     textBuilder.setShadowDy(dy);
                     textCanvas.invalidate();
                     shadowDyTV.setText(String.valueOf(dy));

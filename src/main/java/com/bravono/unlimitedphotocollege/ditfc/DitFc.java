@@ -185,7 +185,7 @@ public class DitFc extends Activity implements View.OnClickListener {
         ArrayList<String> paths = queryImagePaths(this);
         if (paths.size() != 0) {
             for (int i = 0; i < paths.size(); i++) {
-                images.add(new ImageItem(paths.get(i), Boolean.FALSE));
+                images.add(new ImageItem(paths.get(i), false));
             }
         }
     }

@@ -54,8 +54,7 @@ class ImageGridAdapter extends RecyclerView.Adapter {
     }
 
     public int getItemViewType(int position) {
-        int viewType = super.getItemViewType(position);
-        return viewType;
+        return super.getItemViewType(position);
     }
 
     @Override

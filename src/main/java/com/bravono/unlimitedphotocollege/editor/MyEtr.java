@@ -960,7 +960,7 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
             TextBuilder stk = new TextBuilder(this)
                     .setText(text)
                     .setTextColor(AppPreferences.getMyTxColor(this))
-                    .setTextSize((float) (TextDefaults.sizeMin + TextDefaults.sizeStep * AppPreferences.getMyTxSize(this)))
+                    .setTextSize(TextDefaults.sizeMin + TextDefaults.sizeStep * AppPreferences.getMyTxSize(this))
                     .setTypeface(font)
                     .build();
 
@@ -968,10 +968,10 @@ public class MyEtr extends AppCompatActivity implements OnClickListener, com.bra
             stk.setTextAlpha(TextDefaults.opacityMin + TextDefaults.opacityStep * AppPreferences.getMyTxAlpha(this));
             // Shadow radius comes straight from the saved value. The offsets add the saved values
             // to their minimums, so a saved 3 shifts the shadow 3 past the minimum.
-            stk.setShadowRadius((float) AppPreferences.getMyTxShadowR(this));
+            stk.setShadowRadius(AppPreferences.getMyTxShadowR(this));
             stk.setShadowColor(AppPreferences.getMyTxShadowColor(this));
-            stk.setShadowDx((float) (TextDefaults.shadowOffsetXMin + AppPreferences.getMyTxShadowDx(this) * 1));
-            stk.setShadowDy(TextDefaults.shadowOffsetYMin + AppPreferences.getMyTxShadowDy(this) * 1);
+            stk.setShadowDx(TextDefaults.shadowOffsetXMin + AppPreferences.getMyTxShadowDx(this));
+            stk.setShadowDy(TextDefaults.shadowOffsetYMin + AppPreferences.getMyTxShadowDy(this));
 
             //** Creating new text sticker view and setting id & the text sticker
             StickerView stickerView = new StickerView(this);

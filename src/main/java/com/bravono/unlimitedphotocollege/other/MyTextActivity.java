@@ -205,8 +205,7 @@ public class MyTextActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Clicks from views other than the font rows fall through without effect.
-        if (selectStyle(v)) {
-        }
+        selectStyle(v);
     }
 
     /**

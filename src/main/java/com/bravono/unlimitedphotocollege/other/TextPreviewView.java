@@ -71,7 +71,7 @@ public class TextPreviewView extends View {
      * e.g. progress 200 gives 50 sp, the constructor's default.
      */
     public void setMyTextSize(float size) {
-        paint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) (size / 4), getResources().getDisplayMetrics()));
+        paint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size / 4, getResources().getDisplayMetrics()));
         invalidate();
     }
 }

@@ -66,7 +66,7 @@ public class AppHelper {
         // Uses system resources, so this is the device default density. The cast truncates: 3 dp
         // at density 2.75 gives 8 px, not 8.25.
         float density = Resources.getSystem().getDisplayMetrics().density;
-        return (int) ((float) dp * density);
+        return (int) (dp * density);
     }
 
     /**
@@ -97,8 +97,7 @@ public class AppHelper {
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                     "UnlimitedPhotoCollege");
             if (!dir.exists()) {
-                if (!dir.mkdirs()) {
-                }
+                dir.mkdirs();
             }
             file_path = dir.getPath() + "/Pic_" + timeStamp + ".png";
             try (FileOutputStream out = new FileOutputStream(file_path)) {
@@ -162,10 +161,8 @@ public class AppHelper {
         // The banner is 320x50 dp converted with the activity's density; at density 3 that is
         // 960x150 pixels, centered in the container.
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        float dpHeight = metrics.density;
-        float dpWidth = metrics.density;
-        int width = (int)(dpWidth * 320);
-        int height = (int)(dpHeight * 50);
+        int width = (int)(metrics.density * 320);
+        int height = (int)(metrics.density * 50);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -69,8 +69,7 @@ public class ImageUtils {
      * is returned.
      */
     public static Bitmap loadOrientedBitmap(String path, int reqWidth, int reqHeight) {
-        Bitmap bitmap = null;
-        bitmap = decodeSampledFile(path, reqWidth, reqHeight);
+        Bitmap bitmap = decodeSampledFile(path, reqWidth, reqHeight);
         try {
             ExifInterface exif = new ExifInterface(path);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
