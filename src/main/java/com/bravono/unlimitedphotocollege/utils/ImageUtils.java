@@ -64,7 +64,7 @@ public class ImageUtils {
     }
 
     /**
-     * Decodes downsampled, then rotates by the EXIF orientation tag. A missing tag reads as 1,
+     * Decodes downsampled, then rotates by the EXIF orientation tag. A missing tag reads as normal,
      * which leaves the matrix unrotated. If reading EXIF or rotating throws, the unrotated bitmap
      * is returned.
      */
@@ -72,17 +72,17 @@ public class ImageUtils {
         Bitmap bitmap = decodeSampledFile(path, reqWidth, reqHeight);
         try {
             ExifInterface exif = new ExifInterface(path);
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Matrix matrix = new Matrix();
             // EXIF orientations 6, 3 and 8 mean the stored pixels need 90, 180 and 270 degree
             // clockwise turns.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
             }
-            else if (orientation == 3) {
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
             }
-            else if (orientation == 8) {
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
             }
             bitmap = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
