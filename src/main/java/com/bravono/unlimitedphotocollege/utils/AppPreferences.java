@@ -46,8 +46,8 @@ public class AppPreferences {
     /**
      * Background file selected resource id or name
      */
-    public static void setBgResName(Activity activity, String bgResId) {
-        activity.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit().putString("bgResName", bgResId).apply();
+    public static void setBgResName(Activity activity, String bgResName) {
+        activity.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit().putString("bgResName", bgResName).apply();
     }
 
     /**
@@ -113,8 +113,8 @@ public class AppPreferences {
         return activity.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getString("frameResName", "design_0");
     }
 
-    public static void setFrameResName(Activity activity, String frameResId) {
-        activity.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit().putString("frameResName", frameResId).apply();
+    public static void setFrameResName(Activity activity, String frameResName) {
+        activity.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit().putString("frameResName", frameResName).apply();
     }
 
     public static int getFrameOpacity(Activity activity) {
